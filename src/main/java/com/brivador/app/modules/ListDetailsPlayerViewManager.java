@@ -28,9 +28,6 @@ public class ListDetailsPlayerViewManager extends SimpleViewManager<ListDetailsP
     ReactApplicationContext context;
     public ListDetailsPlayerViewManager(ReactApplicationContext reactApplicationContext) {
         context = reactApplicationContext;
-        // Registers once per manager for its whole lifetime. Because the subscriber below is
-        // sticky, a "支付成功" string posted before this registration is still delivered right away.
-        EventBus.getDefault().register(this);
     }
     @Override
     @NonNull
@@ -53,6 +50,9 @@ public class ListDetailsPlayerViewManager extends SimpleViewManager<ListDetailsP
         // Only the most recently created view is kept. EventBus payment events and paySuccessful()
         // with no arguments act on that one view.
         playView=templateView;
+        // Registers once a view exists to receive it. Because the subscriber below is sticky, a
+        // "支付成功" string posted before this registration is still delivered right away.
+        EventBus.getDefault().register(this);
         return templateView;
     }
 

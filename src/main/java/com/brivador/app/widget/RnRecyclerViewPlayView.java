@@ -40,7 +40,7 @@ public class RnRecyclerViewPlayView extends FrameLayout {
      * This same list instance is handed to the adapter, so it must be mutated in place, never
      * reassigned.
      */
-    private List<VideoEntity> videos = new ArrayList<>();
+    protected List<VideoEntity> videos = new ArrayList<>();
 
     public RnRecyclerViewPlayView(@NonNull Context context) {
         this(context,null);
@@ -168,7 +168,7 @@ public class RnRecyclerViewPlayView extends FrameLayout {
     /**
      * -1 means nothing has been selected yet.
      */
-    private int currentPosition = -1; // 记录当前滑动位置数据
+    protected int currentPosition = -1; // 记录当前滑动位置数据
 
     private void pauseAll() {
         int count = recyclerView.getChildCount(); // 获取当前屏幕有多少个子项
@@ -185,7 +185,7 @@ public class RnRecyclerViewPlayView extends FrameLayout {
      * entry isLock(). currentPosition is updated even when no holder is found, e.g. right after a
      * data change before layout.
      */
-    private void updatePlayPosition(int playposition, int newPosition){
+    protected void updatePlayPosition(int playposition, int newPosition){
         if (playposition != -1) {
             // playposition = -1是首次进入 不需要对播放逻辑进行暂停
             VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(playposition);

@@ -1,0 +1,7 @@
+package callback;
+
+public interface DataCallback {
+    void onSuccess(Object data);
+
+    void onError(String msg);
+}

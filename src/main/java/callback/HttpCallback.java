@@ -1,0 +1,7 @@
+package callback;
+
+public interface HttpCallback {
+    void onSuccess(String result);
+
+    void onError(String error);
+}

@@ -52,6 +52,6 @@ public class ListPlayDetailsActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        playView.resumeAll();
+        playView.pauseAll();
     }
 }

@@ -33,6 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private FrameLayout adContainer;
     private IWXAPI wxApi;
+    private BroadcastReceiver broadcastReceiver;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
         // The same app id string is passed here and to registerApp in the receiver below.
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         // 将微信注册到微信系统
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -124,6 +125,12 @@ public class SplashActivity extends AppCompatActivity {
         };
         // 将该app注册到微信
         registerReceiver(broadcastReceiver,new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
 

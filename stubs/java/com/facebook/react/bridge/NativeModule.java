@@ -3,4 +3,8 @@ package com.facebook.react.bridge;
 
 public interface NativeModule {
     String getName();
+
+    /** Called when the module's React instance goes away. */
+    default void invalidate() {
+    }
 }

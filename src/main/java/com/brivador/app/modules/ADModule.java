@@ -92,6 +92,7 @@ public class ADModule extends ReactContextBaseJavaModule {
                             WritableMap res = Arguments.createMap();
                             res.putString("result", rewardDatas.toString());
                             promise.resolve(res);
+                            rewardDatas.clear();
                         }else {
                             promise.reject("fail",msg);
                         }
@@ -100,9 +101,9 @@ public class ADModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onSuccess(Object result) {
                         Log.d(TAG, "onSuccess: "+ gson.toJson(result));
-                        // A reward object adds one entry. A close or skip resolves only if a
-                        // reward was recorded, then clears the list for the next video. A close or
-                        // skip with no reward does not settle the promise.
+                        // A reward object adds one entry. A close or skip resolves if a reward
+                        // was recorded, then clears the list for the next video; with no reward it
+                        // rejects.
                         if (result instanceof RewardADDataBean) {
                             Map map = new HashMap();
                             map.put("isRewardValid","true");
@@ -114,12 +115,18 @@ public class ADModule extends ReactContextBaseJavaModule {
                             promise.resolve(res);
                             Log.d(TAG, "onSuccess: 回调成功结果:"+ gson.toJson(res));
                             rewardDatas.clear();
+                        }else if ((result instanceof String) && (("close".equalsIgnoreCase((String)result))||
+                            ("skip".equalsIgnoreCase((String)result)))) {
+                            promise.reject("fail", (String) result);
                         }
                     }
                 });
+            else
+                promise.reject("fail", "no activity");
 
         }else {
             Log.d(TAG, "rewardAd: adType为空");
+            promise.reject("fail", "adType为空");
         }
     }
 
@@ -156,9 +163,16 @@ public class ADModule extends ReactContextBaseJavaModule {
                         }
                     }
                 });
+            } else {
+                WritableMap res = Arguments.createMap();
+                res.putString("type", "fail");
+                promise.resolve(res);
             }
         }else {
             Log.d(TAG, "fullscreenAd: adType为空");
+            WritableMap res = Arguments.createMap();
+            res.putString("type", "fail");
+            promise.resolve(res);
         }
 
     }

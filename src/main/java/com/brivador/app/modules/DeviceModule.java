@@ -32,8 +32,14 @@ public class DeviceModule extends ReactContextBaseJavaModule {
   private Promise promise ;
   public DeviceModule(ReactApplicationContext reactContext) {
      mContext = reactContext;
-     // Stays registered so a posted "ended" event can settle the promise stored by onPlayEnded.
+     // Stays registered until invalidate so a posted "ended" event can settle the promise stored
+     // by onPlayEnded.
      EventBus.getDefault().register(this);
+  }
+
+  @Override
+  public void invalidate() {
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -130,9 +136,8 @@ public class DeviceModule extends ReactContextBaseJavaModule {
     @Subscribe(threadMode = ThreadMode.POSTING ,sticky = true)
     public void onEventMainThread(String info) {
       AppLogger.log("onEventMainThread: " + info);
-      // Only "ended" in any case resolves. The promise field is set only by onPlayEnded, so it is
-      // null before that call.
-      if ("ended".equalsIgnoreCase(info)) {
+      // Only "ended" in any case resolves, and only once onPlayEnded has stored a promise.
+      if ("ended".equalsIgnoreCase(info) && promise != null) {
         promise.resolve(info);
       }
     }

@@ -31,6 +31,7 @@ public class RnRecyclerViewPlayView extends FrameLayout {
     private VideoAdapter adapter;
     private int spanCount = 1;
     private int page = 1;
+    private boolean loading;
     private UpdateListener updateListener;
     public interface UpdateListener {
         void onPositionChanged(int position,String playAction);
@@ -137,13 +138,16 @@ public class RnRecyclerViewPlayView extends FrameLayout {
     }
 
     /**
-     * Page 1 replaces the list and later pages append. page only advances on success, so a failed
-     * page is requested again on the next trigger. Errors are ignored.
+     * Page 1 replaces the list and later pages append. A page on its way is not requested again.
+     * page only advances on success, so a failed page is requested again on the next trigger.
      */
     private void fetchVideos(){
+        if (loading) return;
+        loading = true;
         DataLoader.load(page, new DataCallback() {
             @Override
             public void onSuccess(Object data) {
+                loading = false;
                 if(page == 1){
                     // 第一页加载完成后开始播放第一个视频
                     setData((List<VideoEntity>) data);
@@ -160,7 +164,9 @@ public class RnRecyclerViewPlayView extends FrameLayout {
             }
 
             @Override
-            public void onError(String msg) {}
+            public void onError(String msg) {
+                loading = false;
+            }
         });
     }
 
@@ -170,7 +176,7 @@ public class RnRecyclerViewPlayView extends FrameLayout {
      */
     protected int currentPosition = -1; // 记录当前滑动位置数据
 
-    private void pauseAll() {
+    public void pauseAll() {
         int count = recyclerView.getChildCount(); // 获取当前屏幕有多少个子项
         for (int i = 0; i < videos.size(); i++) {
             // 循环暂停视频 出现在屏幕上的不一定是在宿主上已经显示的 有可能是预渲染
@@ -242,7 +248,7 @@ public class RnRecyclerViewPlayView extends FrameLayout {
     public void resumeAll() {
         int count = recyclerView.getChildCount(); // 获取当前屏幕有多少个子项
         for (int i = 0; i < count; i++) {
-            VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
+            VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (null != holder) {
                 holder.resume();
             }

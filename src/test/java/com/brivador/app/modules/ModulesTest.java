@@ -4,6 +4,7 @@ import static com.brivador.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.VideoView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -122,9 +124,12 @@ public class ModulesTest {
         MainActivity main = startMain();
         PlayerView player = new PlayerView(main);
         main.setContentView(player);
+        MediaPlayer.OnCompletionListener completion = shadowOf((VideoView) player.getChildAt(0)).getOnCompletionListener();
+        completion.onCompletion(null);
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
         RecordingPromise ended = new RecordingPromise();
         module(DeviceModule.class).onPlayEnded(ended);
-        shadowOf((VideoView) player.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        completion.onCompletion(null);
         assertEquals("ended", ended.value);
     }
 

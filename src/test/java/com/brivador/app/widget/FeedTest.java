@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
@@ -73,10 +75,21 @@ public class FeedTest {
         assertNotEquals(ShadowVideoView.START, itemState(list, 1));
         swipeUp(list);
         assertEquals(ShadowVideoView.START, itemState(list, 2));
+        // Back to item 1 and on to item 2 again before page 2 has come: it is asked for once.
+        list.scrollBy(0, -50);
+        list.getOnFlingListener().onFling(0, -8000);
+        list.scrollBy(0, 50);
+        list.getOnFlingListener().onFling(0, 8000);
         feed.dispatchWindowVisibilityChanged(View.GONE);
         assertEquals(ShadowVideoView.PAUSE, itemState(list, 2));
-        await(() -> feed.videos.size() == 10);
+        await(() -> feed.videos.size() >= 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(10, feed.videos.size());
         assertEquals("6", feed.videos.get(5).id);
+        list.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.resumeAll();
+        assertEquals(ShadowVideoView.RESUME, itemState(list, 6));
     }
 
     @Test
@@ -142,7 +155,8 @@ public class FeedTest {
     @Test
     public void listPlayDetailsActivityShowsTheListInTwoSpansAndGoesBack() {
         Intent intent = new Intent(main, ListPlayDetailsActivity.class).putExtra("sid", "s1").putExtra("id", "1");
-        ListPlayDetailsActivity details = showWindow(Robolectric.buildActivity(ListPlayDetailsActivity.class, intent).setup().get());
+        ActivityController<ListPlayDetailsActivity> controller = Robolectric.buildActivity(ListPlayDetailsActivity.class, intent).setup();
+        ListPlayDetailsActivity details = showWindow(controller.get());
         assertNotEquals(0, details.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE);
         RnRecyclerViewPlayView feed = details.findViewById(R.id.listPlayView);
         RecyclerView list = (RecyclerView) feed.getChildAt(0);
@@ -150,6 +164,10 @@ public class FeedTest {
         assertEquals(main.getResources().getDisplayMetrics().heightPixels / 2, list.getChildAt(0).getHeight());
         details.findViewById(R.id.iv_back).performClick();
         assertTrue(details.isFinishing());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        controller.pause().stop().destroy();
+        // Paused at destroy, never resumed, before the window went.
+        assertEquals(ShadowVideoView.PAUSE, shadowOf((VideoView) ((ViewGroup) first).getChildAt(0)).getPrevVideoState());
     }
 
     private static void swipe(ViewPagerFixed pager) {

@@ -23,10 +23,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     public interface ItemActionListener {
         /**
-         * A tap on an item: position 1 asks for the details screen of the sid in playAction, any
+         * A tap on an item: type 1 asks for the details screen of sid, any
          * other value for the VIP screen.
          */
-        void onPositionChanged(int position, String playAction);
+        void onPositionChanged(int type, String sid);
 
         void onItemClick(VideoEntity video, int position);
     }

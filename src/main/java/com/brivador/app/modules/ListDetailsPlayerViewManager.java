@@ -67,9 +67,9 @@ public class ListDetailsPlayerViewManager extends SimpleViewManager<ListDetailsP
      * case-insensitive against the whole string.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
-    public void onEventMainThread(String eventBusBean) {
-        AppLogger.info("ListDetailsPlayerViewManager "+eventBusBean);
-        if("支付成功".equalsIgnoreCase(eventBusBean)){
+    public void onEventMainThread(String info) {
+        AppLogger.info("ListDetailsPlayerViewManager "+info);
+        if("支付成功".equalsIgnoreCase(info)){
             playView.onPaySuccess();
         }
     }
@@ -83,12 +83,12 @@ public class ListDetailsPlayerViewManager extends SimpleViewManager<ListDetailsP
      * is turned into a string and opened with type 2.
      */
     @ReactProp(name = "sid")
-    public void setSid(ListDetailsPlayerView playerView, String url) {
-        playerView.openPage(2,""+url,"");
+    public void setSid(ListDetailsPlayerView playerView, String sid) {
+        playerView.openPage(2,""+sid,"");
     }
     @ReactProp(name = "sid")
-    public void setSid(ListDetailsPlayerView playerView, int url) {
-        playerView.openPage(2,""+url,"");
+    public void setSid(ListDetailsPlayerView playerView, int sid) {
+        playerView.openPage(2,""+sid,"");
     }
     @ReactMethod
     public void paySuccessful(){

@@ -60,10 +60,10 @@ public class ListPlayerViewManager extends SimpleViewManager<RnRecyclerViewPlayV
 
 
     @ReactProp(name = "sid")
-    public void setSid(RnRecyclerViewPlayView playerView, String url) {
+    public void setSid(RnRecyclerViewPlayView playerView, String sid) {
     }
     @ReactProp(name = "sid")
-    public void setSid(RnRecyclerViewPlayView playerView, int url) {
+    public void setSid(RnRecyclerViewPlayView playerView, int sid) {
     }
 
     /**

@@ -76,12 +76,12 @@ public class PayModule extends ReactContextBaseJavaModule {
     private void doAliPay(String orderInfo) {
         // The activity is read on the calling thread before the worker starts. If there is none,
         // the runnable returns without resolving or rejecting.
-        Activity tempActivity = mContext.getCurrentActivity();
+        Activity activity = mContext.getCurrentActivity();
         Runnable payRunnable = () -> {
-            if (tempActivity == null) return;
+            if (activity == null) return;
             WritableMap retVal = Arguments.createMap();
 
-            PayTask alipay = new PayTask(tempActivity);
+            PayTask alipay = new PayTask(activity);
             // payV2 blocks until the user leaves the Alipay screen. Every key/value of its result
             // is copied unchanged into the map sent to JS.
             Map<String, String> result = alipay.payV2(orderInfo, true);

@@ -39,10 +39,10 @@ public class ListDetailsPlayerView extends RnRecyclerViewPlayView {
     }
 
     @Override
-    protected void updatePlayPosition(int playposition, int newPosition) {
+    protected void updatePlayPosition(int oldPosition, int newPosition) {
         if (paid && newPosition >= 0) {
             videos.get(newPosition).lock = 1;
         }
-        super.updatePlayPosition(playposition, newPosition);
+        super.updatePlayPosition(oldPosition, newPosition);
     }
 }

@@ -17,9 +17,9 @@ public class MediumTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         // The shared paint gets a 1px stroke before super draws, so the text renders slightly
         // heavier than regular weight.
-        Paint tp = getPaint();
-        tp.setStrokeWidth(1.0f);
-        tp.setStyle(Paint.Style.FILL_AND_STROKE);
+        Paint paint = getPaint();
+        paint.setStrokeWidth(1.0f);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
         super.onDraw(canvas);
     }

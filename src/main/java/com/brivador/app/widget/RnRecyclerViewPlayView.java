@@ -34,7 +34,7 @@ public class RnRecyclerViewPlayView extends FrameLayout {
     private boolean loading;
     private UpdateListener updateListener;
     public interface UpdateListener {
-        void onPositionChanged(int position,String playAction);
+        void onPositionChanged(int type,String sid);
     }
 
     /**
@@ -62,9 +62,9 @@ public class RnRecyclerViewPlayView extends FrameLayout {
         adapter.setSpanCount(spanCount);
         adapter.setItemActionListener(new VideoAdapter.ItemActionListener() {
             @Override
-            public void onPositionChanged(int position, String playAction) {
+            public void onPositionChanged(int type, String sid) {
                 if(updateListener != null){
-                    updateListener.onPositionChanged(position,playAction);
+                    updateListener.onPositionChanged(type,sid);
                 }
             }
 
@@ -191,10 +191,10 @@ public class RnRecyclerViewPlayView extends FrameLayout {
      * entry isLock(). currentPosition is updated even when no holder is found, e.g. right after a
      * data change before layout.
      */
-    protected void updatePlayPosition(int playposition, int newPosition){
-        if (playposition != -1) {
-            // playposition = -1是首次进入 不需要对播放逻辑进行暂停
-            VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(playposition);
+    protected void updatePlayPosition(int oldPosition, int newPosition){
+        if (oldPosition != -1) {
+            // oldPosition = -1是首次进入 不需要对播放逻辑进行暂停
+            VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(oldPosition);
             if (null != holder) {
                 holder.pause();
             }
@@ -230,9 +230,9 @@ public class RnRecyclerViewPlayView extends FrameLayout {
     }
 
     /**
-     * triggerKey and source are not used; only value is stored and forwarded to the adapter.
+     * sid and source are not used; only value is stored and forwarded to the adapter.
      */
-    public void setSpanCount(int value, String triggerKey, String source) {
+    public void setSpanCount(int value, String sid, String source) {
         spanCount = value;
         if (adapter != null) {
             adapter.setSpanCount(spanCount);

@@ -94,7 +94,7 @@ public class ViewPagerFixed extends ViewPager {
      * false blocks both intercepting and dragging, so children still get their touches but pages
      * cannot be swiped.
      */
-    public void setMove(boolean boo) {
-        this.scrollEnabled = boo;
+    public void setMove(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
     }
 }

@@ -128,7 +128,7 @@ public class MainApplication extends Application implements ReactApplication {
     if ("false".equalsIgnoreCase(isFirstInApp)){
       Log.d("init", "APP-initAndroidSDK: ");
       initSdks();
-    };
+    }
     Log.d("init", "isFirstInApp: "+isFirstInApp);
   }
 }

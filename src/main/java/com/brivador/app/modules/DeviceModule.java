@@ -61,28 +61,22 @@ public class DeviceModule extends ReactContextBaseJavaModule {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
         // 获取应用信息
-        ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
         // Formatted as MANUFACTURER-MODEL.
-        String deviceModel = android.os.Build.MANUFACTURER + "-" + android.os.Build.MODEL;
-        res.putString("deviceModel", deviceModel);
+        res.putString("deviceModel", Build.MANUFACTURER + "-" + Build.MODEL);
 
         // 获取Android系统版本
-        String systemVersion = Build.VERSION.RELEASE;
-        res.putString("systemVersion", systemVersion);
+        res.putString("systemVersion", Build.VERSION.RELEASE);
         // 获取应用版本名称
-        String appVersionName = packageInfo.versionName;
-        res.putString("appVersionName", appVersionName);
+        res.putString("appVersionName", packageInfo.versionName);
 
         // 获取应用版本号
-        int appVersionCode = packageInfo.versionCode;
-        res.putInt("appVersionCode", appVersionCode);
+        res.putInt("appVersionCode", packageInfo.versionCode);
 
-        String appName =applicationInfo.loadLabel(packageManager)+"";
-        res.putString("appName", appName);
+        res.putString("appName", applicationInfo.loadLabel(packageManager)+"");
 
-        String packageName =applicationInfo.packageName;
-        res.putString("packageName", packageName);
+        res.putString("packageName", applicationInfo.packageName);
 
         res.putString("deviceId", deviceId);
 

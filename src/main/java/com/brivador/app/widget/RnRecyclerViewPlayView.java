@@ -177,7 +177,6 @@ public class RnRecyclerViewPlayView extends FrameLayout {
     protected int currentPosition = -1; // 记录当前滑动位置数据
 
     public void pauseAll() {
-        int count = recyclerView.getChildCount(); // 获取当前屏幕有多少个子项
         for (int i = 0; i < videos.size(); i++) {
             // 循环暂停视频 出现在屏幕上的不一定是在宿主上已经显示的 有可能是预渲染
             VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(i);

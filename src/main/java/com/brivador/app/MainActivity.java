@@ -43,7 +43,7 @@ public class MainActivity extends ReactActivity {
   public void invokeDefaultOnBackPressed() {
     // On API 30 and below, back sends the task to the background instead of finishing it; the
     // default handler runs only if the task could not be moved.
-    if (Build.VERSION.SDK_INT <= 30) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
       if (!moveTaskToBack(false)) {
         super.invokeDefaultOnBackPressed();
       }
